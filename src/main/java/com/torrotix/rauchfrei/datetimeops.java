@@ -304,6 +304,8 @@ _mlperday = (int) (Double.parseDouble(mostCurrent._statemanager._getsetting(_ba,
 _hardwarecost = Double.parseDouble(mostCurrent._statemanager._getsetting(_ba,"HardwareKosten","0"));
 _liquidcost = Double.parseDouble(mostCurrent._statemanager._getsetting(_ba,"LiquidKosten","0"));
 _widgetinterval = (int) (Double.parseDouble(mostCurrent._statemanager._getsetting(_ba,"WidgetInterval","5")));
+// E-cigarette use is a setting of its own, written by the main screen.
+mostCurrent._main._cigaretteenabled = BA.ObjectToBoolean(mostCurrent._statemanager._getsetting(_ba,"EZigarette",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False)));
 return "";
 }
 /**

@@ -155,7 +155,7 @@ public static long  _getnextupdatetime() throws Exception{
  long _nextupdate = 0L;
 _currenttime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 // The delay is (updateinterval + 1) * 10 minutes, so 0 gives 10 minutes and 2 gives 30 minutes.
-_nextupdate = _currenttime+((mostCurrent._datetimeops._updateinterval+1)*10)*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute;
+_nextupdate = _currenttime+((mostCurrent._datetimeops._widgetinterval+1)*10)*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute;
  // round down to a full minute
 _nextupdate = _nextupdate-(_nextupdate%anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute);
 // For example, 12:03:27 plus 30 minutes is 12:33:27, which is trimmed to 12:33:00, so the wait can

@@ -147,7 +147,7 @@ public static long  _getnextupdatetime() throws Exception{
  long _nextupdate = 0L;
 _currenttime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 // The delay is (updateinterval + 1) * 10 minutes, so 1 gives 20 minutes.
-_nextupdate = _currenttime+((mostCurrent._datetimeops._updateinterval+1)*10)*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute;
+_nextupdate = _currenttime+((mostCurrent._datetimeops._widgetinterval+1)*10)*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute;
  // round down to a full minute
 _nextupdate = _nextupdate-(_nextupdate%anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute);
 // The time has already been trimmed to the full minute, so 08:20:45 becomes 08:20:00.
