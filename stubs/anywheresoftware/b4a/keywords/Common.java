@@ -104,7 +104,7 @@ public class Common {
 		try {
 			return m.invoke(null, args);
 		} catch (java.lang.reflect.InvocationTargetException e) {
-			throw (Exception) e.getCause();
+			throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
 		}
 	}
 }

@@ -61,8 +61,10 @@ _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _sb.Initialize();
 // TimeParse gives today's date at that time. The modulo keeps only the part after UTC midnight,
 // and adding the zone offset turns that back into the local time of day. Example: at offset +1,
-// "08:00" is 07:00 UTC, so 7 h + 1 h = 8 h is added to the local midnight from DateParse.
-_quitdate = (long) (anywheresoftware.b4a.keywords.Common.DateTime.DateParse(_startdate)+anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(_starttime)%anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay+anywheresoftware.b4a.keywords.Common.DateTime.getTimeZoneOffset()*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerHour);
+// "08:00" is 07:00 UTC, so 7 h + 1 h = 8 h is added to the local midnight from DateParse. Where the
+// UTC date differs from the local one, the outer modulo brings the sum back into the day: at offset
+// -5, "22:00" is 03:00 UTC, and (3 h - 5 h + 24 h) mod 24 h = 22 h.
+_quitdate = (long) (anywheresoftware.b4a.keywords.Common.DateTime.DateParse(_startdate)+(anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(_starttime)%anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay+anywheresoftware.b4a.keywords.Common.DateTime.getTimeZoneOffset()*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerHour+anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay)%anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay);
 _millidiff = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_quitdate;
 // A start in the future counts as zero elapsed. The text then reads "0 Minutes" and every total
 // comes out as 0.

@@ -10,6 +10,9 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
 
@@ -72,5 +75,19 @@ public class MainScreenTest extends AppTest {
 		assertTrue(datetimeops._formatsmokefreeduration(main.processBA).endsWith("You saved 200.06$ and avoided 8002 Cigarettes"));
 		datetimeops._hardwarecost = 60;
 		assertTrue(datetimeops._formatsmokefreeduration(main.processBA).endsWith("You saved nothing (-200.06$) and avoided 8002 Cigarettes"));
+	}
+
+	/** At UTC-5, 23:30 is 04:30 UTC of the next day; the count starts at 23:30 local all the same. */
+	@Test
+	public void aQuitTimeOnAnotherUtcDateCountsFromThatLocalTime() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
+		main.initializeProcessGlobals();
+		main.processBA = new anywheresoftware.b4a.BA(app, null, null, "com.torrotix.rauchfrei", "com.torrotix.rauchfrei.main");
+		datetimeops._loadsettings(main.processBA);
+		datetimeops._startdate = DateTime.Date(DateTime.getNow() - 3 * DateTime.TicksPerDay);
+		datetimeops._starttime = "23:30";
+		datetimeops._formatsmokefreeduration(main.processBA);
+		long quit = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(datetimeops._startdate + " 23:30").getTime();
+		assertEquals((DateTime.getNow() - quit) / (double) DateTime.TicksPerDay, datetimeops._dayssincequit, 0.001);
 	}
 }
