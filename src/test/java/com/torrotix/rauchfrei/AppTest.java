@@ -36,10 +36,15 @@ public abstract class AppTest {
 		main.processGlobalsInitialized = false;
 	}
 
+	/** The main module's process BA as main makes it, with the process globals run. */
+	BA mainBA() {
+		main.initializeProcessGlobals();
+		return main.processBA = new BA(app, null, null, "com.torrotix.rauchfrei", "com.torrotix.rauchfrei.main");
+	}
+
 	/** Stores a quit time the given days ago and other settings (key, value, ...) through statemanager. */
 	void storeSettings(double daysAgo, String... settings) throws Exception {
-		BA ba = new BA(app, null, null, "com.torrotix.rauchfrei", "com.torrotix.rauchfrei.main");
-		main.initializeProcessGlobals();
+		BA ba = mainBA();
 		long quit = System.currentTimeMillis() - (long) (daysAgo * DateTime.TicksPerDay);
 		statemanager._setsetting(ba, "ErsterTag", new SimpleDateFormat("dd.MM.yyyy").format(quit));
 		statemanager._setsetting(ba, "Uhrzeit", new SimpleDateFormat("HH:mm").format(quit));

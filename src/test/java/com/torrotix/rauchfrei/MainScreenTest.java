@@ -60,9 +60,7 @@ public class MainScreenTest extends AppTest {
 	/** 400 days and 3 hours at 20 a day and 4 per pack of 20: 8002 cigarettes and 1600.5 saved. */
 	@Test
 	public void durationWordsAndTotals() throws Exception {
-		main.initializeProcessGlobals();
-		main.processBA = new anywheresoftware.b4a.BA(app, null, null, "com.torrotix.rauchfrei", "com.torrotix.rauchfrei.main");
-		datetimeops._loadsettings(main.processBA);
+		datetimeops._loadsettings(mainBA());
 		long quit = DateTime.getNow() - 400 * DateTime.TicksPerDay - 3 * DateTime.TicksPerHour;
 		datetimeops._startdate = DateTime.Date(quit);
 		datetimeops._starttime = DateTime.Time(quit);
@@ -81,9 +79,7 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void aQuitTimeOnAnotherUtcDateCountsFromThatLocalTime() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
-		main.initializeProcessGlobals();
-		main.processBA = new anywheresoftware.b4a.BA(app, null, null, "com.torrotix.rauchfrei", "com.torrotix.rauchfrei.main");
-		datetimeops._loadsettings(main.processBA);
+		datetimeops._loadsettings(mainBA());
 		datetimeops._startdate = DateTime.Date(DateTime.getNow() - 3 * DateTime.TicksPerDay);
 		datetimeops._starttime = "23:30";
 		datetimeops._formatsmokefreeduration(main.processBA);

@@ -12,7 +12,7 @@ import anywheresoftware.b4a.keywords.Common;
 public class TranslationTest extends AppTest {
 	@Test
 	public void textsArgumentsCurrencyAndLanguage() throws Exception {
-		BA ba = new BA(app, null, null, "com.torrotix.rauchfrei", "com.torrotix.rauchfrei.main");
+		BA ba = mainBA();
 		assertEquals("Days", translation._gettranslatedtext(ba, "Days"));
 		assertEquals("You have saved 100€ so far.", translation._gettranslatedtextwithargs(ba, "yousaved2", Common.ArrayToList(new String[]{"100", "€"})));
 		Locale before = Locale.getDefault();
