@@ -22,7 +22,6 @@ public class BA {
 	public Service service;
 	public final HashMap<String, Method> htSubs = new HashMap<>();
 	public Exception lastException;
-	private boolean activityPaused = true;
 
 	public BA(Context context, Object layout, BA sharedProcessBA, String packageName, String className) {
 		this.context = context;
@@ -62,8 +61,8 @@ public class BA {
 		return false;
 	}
 
+	/** Nothing in this runtime reads whether the module is paused. */
 	public void setActivityPaused(boolean value) {
-		activityPaused = value;
 	}
 
 	public void setLastException(Exception e) {
