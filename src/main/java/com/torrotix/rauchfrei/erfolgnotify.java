@@ -196,8 +196,8 @@ _notification.Cancel((int) (1));
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
-_checkerfolge();
 if (_shownotifications==Common.True) { 
+_checkerfolge();
 // check again in one hour
 Common.StartServiceAt(processBA,"",DateTime.getNow()+DateTime.TicksPerMinute*60,Common.False);
 Common.Log("Started");

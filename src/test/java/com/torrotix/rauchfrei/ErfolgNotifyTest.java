@@ -65,10 +65,12 @@ public class ErfolgNotifyTest extends AppTest {
 		screen.findViewById(R.id.btnSave).performClick();
 		assertNull(alarms.peekNextScheduledAlarm());
 		assertEquals(erfolgnotify.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-		// started again later, it stops itself and schedules nothing
-		restartProcess();
+		// started again later, with new achievements reached, it stops itself and neither notifies nor schedules
+		notifications.cancelAll();
+		storeSettings(400);
 		Robolectric.buildService(erfolgnotify.class).create().startCommand(0, 1);
 		assertNull(alarms.peekNextScheduledAlarm());
+		assertEquals(0, shadowOf(notifications).size());
 		assertEquals(erfolgnotify.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 }
