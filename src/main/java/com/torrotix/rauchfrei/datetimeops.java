@@ -138,12 +138,12 @@ _cigarettesavoided = (int) (anywheresoftware.b4a.keywords.Common.Floor(_cigarett
 // Price per cigarette times cigarettes not smoked. Example: 20 per day over 10 days at 4 per pack
 // of 20 gives 40. If _cigarettesperpack is 0, the double division yields Infinity, or NaN when
 // _packcost is also 0.
-_moneysaved = _cigarettesperday*_dayssincequit*(_packcost/(double)_cigarettesperpack);
+_moneysaved = _cigarettesperday*_dayssincequit*(_packcost/_cigarettesperpack);
 if (mostCurrent._main._cigaretteenabled) { 
 // Liquid cost is priced per 10 ml. Example: 5 ml per day at 5 per 10 ml over 10 days gives 25.
-_liquidspent = _mlperday*(_liquidcost/(double)10)*_dayssincequit;
+_liquidspent = _mlperday*(_liquidcost/10)*_dayssincequit;
 // Hardware cost is spread over 30 days. Example: 30 over 10 days gives 10.
-_hardwarespent = _hardwarecost/(double)30*_dayssincequit;
+_hardwarespent = _hardwarecost/30*_dayssincequit;
 _moneysaved = _moneysaved-(_liquidspent+_hardwarespent);
  };
 _s = "";
@@ -151,9 +151,9 @@ _s = "";
 if (_moneysaved>=0) { 
 // At least one integer digit, up to two decimals and no grouping. Example: 1234.5 becomes
 // "1234.5".
-_s = anywheresoftware.b4a.keywords.Common.NumberFormat2(_moneysaved,(int) (1),(int) (2),(int) (0),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(mostCurrent._translation._getcurrencysymbol(_ba));
+_s = anywheresoftware.b4a.keywords.Common.NumberFormat2(_moneysaved,1,2,0,anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(mostCurrent._translation._getcurrencysymbol(_ba));
  }else {
-_s = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"nothing"))+" ("+anywheresoftware.b4a.keywords.Common.NumberFormat2(_moneysaved,(int) (1),(int) (2),(int) (0),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(mostCurrent._translation._getcurrencysymbol(_ba))+")";
+_s = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"nothing"))+" ("+anywheresoftware.b4a.keywords.Common.NumberFormat2(_moneysaved,1,2,0,anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(mostCurrent._translation._getcurrencysymbol(_ba))+")";
  };
 _sb.Append(BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"yousaved"))+" ").Append(_s+" "+BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"and"))+" "+BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"avoided"))+" "+BA.NumberToString(_cigarettesavoided)+" "+BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"Cigarettes")));
 return _sb.ToString();
@@ -171,118 +171,118 @@ _achievements.Initialize();
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"BloodpressureHeader"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"Bloodpressure"));
-_e.Typ /*int*/  = (int) (1);
+_e.Typ /*int*/  = 1;
 _e.Args /*double*/  = 0.0013;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"CarbonMonoxideHeader"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"CarbonMonoxide"));
-_e.Typ /*int*/  = (int) (1);
+_e.Typ /*int*/  = 1;
 _e.Args /*double*/  = 0.013;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"HeartAttackHeader"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"HeartAttack"));
-_e.Typ /*int*/  = (int) (1);
+_e.Typ /*int*/  = 1;
 _e.Args /*double*/  = 1.0;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"OlfactoryHeader"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"Olfactory"));
-_e.Typ /*int*/  = (int) (1);
+_e.Typ /*int*/  = 1;
 _e.Args /*double*/  = 2.0;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"BreathingHeader"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"Breathing"));
-_e.Typ /*int*/  = (int) (1);
+_e.Typ /*int*/  = 1;
 _e.Args /*double*/  = 3.0;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"PulmonaryHeader"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"Pulmonary"));
-_e.Typ /*int*/  = (int) (1);
+_e.Typ /*int*/  = 1;
 _e.Args /*double*/  = 91.0;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"RespiratoryHeader"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"Respiratory"));
-_e.Typ /*int*/  = (int) (1);
+_e.Typ /*int*/  = 1;
 _e.Args /*double*/  = 183.0;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"PerformanceHeader"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"Performance"));
-_e.Typ /*int*/  = (int) (1);
+_e.Typ /*int*/  = 1;
 _e.Args /*double*/  = 274.0;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"CardiovascularHeader"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"Cardiovascular"));
-_e.Typ /*int*/  = (int) (1);
+_e.Typ /*int*/  = 1;
 _e.Args /*double*/  = 365.0;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"HeartAttackNonSmokerHeader"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"HeartAttackNonSmoker"));
-_e.Typ /*int*/  = (int) (1);
+_e.Typ /*int*/  = 1;
 _e.Args /*double*/  = 730.0;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"LungCancerHeader"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"LungCancer"));
-_e.Typ /*int*/  = (int) (1);
+_e.Typ /*int*/  = 1;
 _e.Args /*double*/  = 1825.0;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"NonSmokingLevelsHeader"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"NonSmokingLevels"));
-_e.Typ /*int*/  = (int) (1);
+_e.Typ /*int*/  = 1;
 _e.Args /*double*/  = 3650.0;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 // Thresholds run 100, 600, 1100, 1600, 2100, 2600 and stop before 3100. Each threshold adds a Typ
 // 2 money entry and a Typ 3 cigarette entry with the same Args.
-_i = (int) (100);
+_i = 100;
 while (_i<=3000) {
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.NumberToString(_i)+BA.ObjectToString(mostCurrent._translation._getcurrencysymbol(_ba))+" "+BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"saved"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtextwithargs(_ba,"yousaved2",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(_i),BA.ObjectToString(mostCurrent._translation._getcurrencysymbol(_ba))})));
-_e.Typ /*int*/  = (int) (2);
+_e.Typ /*int*/  = 2;
 _e.Args /*double*/  = _i;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 _e = new com.torrotix.rauchfrei.main._erfolg();
-_e.Typ /*int*/  = (int) (3);
+_e.Typ /*int*/  = 3;
 _e.Args /*double*/  = _i;
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtextwithargs(_ba,"cignotsmoked",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(_i)})));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtextwithargs(_ba,"avoided2",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(_i)})));
-_achievements.Add((Object)(_e));
-_i = (int) (_i+500);
+_achievements.Add(_e);
+_i = _i+500;
  }
 ;
-_days = (int) (1);
+_days = 1;
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"GainedDay"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtextwithargs(_ba,"gained1",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(_days)})));
 // This entry shares Typ 3 with the cigarette-count entries, while the month and year entries use
 // Typ 4.
-_e.Typ /*int*/  = (int) (3);
+_e.Typ /*int*/  = 3;
 // Args values: 1 day gives 288, 30 days gives 8640 and 365 days gives 105120.
 _e.Args /*double*/  = _days*288;
-_achievements.Add((Object)(_e));
-_days = (int) (30);
+_achievements.Add(_e);
+_days = 30;
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"GainedMonth"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtextwithargs(_ba,"gained2",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(_days)})));
-_e.Typ /*int*/  = (int) (4);
+_e.Typ /*int*/  = 4;
 _e.Args /*double*/  = _days*288;
-_achievements.Add((Object)(_e));
-_days = (int) (365);
+_achievements.Add(_e);
+_days = 365;
 _e = new com.torrotix.rauchfrei.main._erfolg();
 _e.Header /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtext(_ba,"GainedYear"));
 _e.SubText /*String*/  = BA.ObjectToString(mostCurrent._translation._gettranslatedtextwithargs(_ba,"gained2",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(_days)})));
-_e.Typ /*int*/  = (int) (4);
+_e.Typ /*int*/  = 4;
 _e.Args /*double*/  = _days*288;
-_achievements.Add((Object)(_e));
+_achievements.Add(_e);
 return "";
 }
 /**

@@ -69,7 +69,7 @@ public class erfolgnotify extends Service{
 				anywheresoftware.b4a.objects.IntentWrapper iw = new anywheresoftware.b4a.objects.IntentWrapper();
 				if (intent != null) {
 					if (intent.hasExtra("b4a_internal_intent")){	
-						iw.setObject((android.content.Intent) intent.getParcelableExtra("b4a_internal_intent"));
+						iw.setObject(intent.getParcelableExtra("b4a_internal_intent"));
 					}
 					else
 						iw.setObject(intent);
@@ -120,7 +120,7 @@ mostCurrent._datetimeops._formatsmokefreeduration(processBA);
 {
 final int step = 1;
 // An empty list gives a limit of -1, so the loop is skipped and no notification is sent.
-final int limit = (int) (mostCurrent._datetimeops._achievements.getSize()-1);
+final int limit = mostCurrent._datetimeops._achievements.getSize()-1;
 _i = 0 ;
 for (;_i <= limit ;_i = _i + step ) {
 _curerfolg = new main._erfolg();
@@ -161,7 +161,7 @@ if (_newerfolg==1) {
 _notification.SetInfo(processBA,_lasterfolg.Header,_lasterfolg.SubText,mostCurrent._main.getObject());
 // A fixed id of 1 replaces any earlier achievement notification, and _service_destroy cancels that
 // same id.
-_notification.Notify((int) (1));
+_notification.Notify(1);
 _lastheader = _lasterfolg.Header;
 _lastsubtext = _lasterfolg.SubText;
 _notified = Common.True;
@@ -192,7 +192,7 @@ _notification.setAutoCancel(Common.True);
 return "";
 }
 public static String  _service_destroy() throws Exception{
-_notification.Cancel((int) (1));
+_notification.Cancel(1);
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

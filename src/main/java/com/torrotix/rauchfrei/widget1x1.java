@@ -60,7 +60,7 @@ public class widget1x1 extends android.app.Service {
                 anywheresoftware.b4a.objects.IntentWrapper iw = new anywheresoftware.b4a.objects.IntentWrapper();
                 if (intent != null) {
                     if (intent.hasExtra("b4a_internal_intent"))
-                        iw.setObject((android.content.Intent) intent.getParcelableExtra("b4a_internal_intent"));
+                        iw.setObject(intent.getParcelableExtra("b4a_internal_intent"));
                     else
                         iw.setObject(intent);
                 }
@@ -94,7 +94,7 @@ public com.torrotix.rauchfrei.widget2x1 _widget2x1 = null;
 public com.torrotix.rauchfrei.widget4x1 _widget4x1 = null;
 public com.torrotix.rauchfrei.widget2x3 _widget2x3 = null;
 public static String  _pnlwidget_click() throws Exception{
-Common.StartActivity(processBA,(Object)(mostCurrent._mainactivity.getObject()));
+Common.StartActivity(processBA,mostCurrent._mainactivity.getObject());
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -120,7 +120,7 @@ return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DELETED") == false) { 
-if (remoteViews.HandleWidgetEvents(processBA,(android.content.Intent)(_startingintent.getObject()))==anywheresoftware.b4a.keywords.Common.False) { 
+if (remoteViews.HandleWidgetEvents(processBA,_startingintent.getObject())==anywheresoftware.b4a.keywords.Common.False) { 
 _rv_requestupdate();
  };
 if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DISABLED") == false) { 

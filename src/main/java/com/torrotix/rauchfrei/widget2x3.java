@@ -69,7 +69,7 @@ public class widget2x3 extends android.app.Service {
                     // Starts from widget2x3_BR carry the original broadcast in this extra.
                     // Unwrapping it lets service_start see the real action.
                     if (intent.hasExtra("b4a_internal_intent"))
-                        iw.setObject((android.content.Intent) intent.getParcelableExtra("b4a_internal_intent"));
+                        iw.setObject(intent.getParcelableExtra("b4a_internal_intent"));
                     else
                         iw.setObject(intent);
                 }
@@ -105,7 +105,7 @@ public com.torrotix.rauchfrei.translation _translation = null;
 public com.torrotix.rauchfrei.widget2x1 _widget2x1 = null;
 public com.torrotix.rauchfrei.widget1x1 _widget1x1 = null;
 public static String  _pnlwidget_click() throws Exception{
-Common.StartActivity(processBA,(Object)(mostCurrent._mainactivity.getObject()));
+Common.StartActivity(processBA,mostCurrent._mainactivity.getObject());
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -139,7 +139,7 @@ public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper 
 if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DELETED") == false) { 
 // HandleWidgetEvents returns False when the intent is not a widget event, such as the scheduled
 // start, so the widget is redrawn here.
-if (remoteViews.HandleWidgetEvents(processBA,(android.content.Intent)(_startingintent.getObject()))==anywheresoftware.b4a.keywords.Common.False) { 
+if (remoteViews.HandleWidgetEvents(processBA,_startingintent.getObject())==anywheresoftware.b4a.keywords.Common.False) { 
 _rv_requestupdate();
  };
  // schedule the next update unless the last widget was removed
@@ -172,19 +172,19 @@ _output.Initialize();
 _output.Append("  "+mostCurrent._translation._gettranslatedtext(processBA,"Week"));
 // Cost per cigarette is packcost / cigarettesperpack. With 15 a day at 8.00 per pack of 20, a week
 // is 105 * 0.40 = 42.00, shown with 2 decimals and no grouping.
-_output.Append("\n       "+anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._datetimeops._cigarettesperday*7*(mostCurrent._datetimeops._packcost/(double)mostCurrent._datetimeops._cigarettesperpack),(int) (1),(int) (2),(int) (2),mostCurrent.__c.False)+mostCurrent._translation._getcurrencysymbol(processBA));
+_output.Append("\n       "+anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._datetimeops._cigarettesperday*7*(mostCurrent._datetimeops._packcost/mostCurrent._datetimeops._cigarettesperpack),1,2,2,mostCurrent.__c.False)+mostCurrent._translation._getcurrencysymbol(processBA));
 // Floor counts only full packs, so 105 / 20 gives 5.
 _output.Append("\n       "+BA.NumberToString(mostCurrent._datetimeops._cigarettesperday*7)+" ("+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Floor(mostCurrent._datetimeops._cigarettesperday*7/(double)mostCurrent._datetimeops._cigarettesperpack))+" "+mostCurrent._translation._gettranslatedtext(processBA,"Packs")+")");
 _output.Append("\n  "+mostCurrent._translation._gettranslatedtext(processBA,"Month"));
 // A month is counted as 30 days and a year as 365.
-_output.Append("\n       "+anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._datetimeops._cigarettesperday*30*(mostCurrent._datetimeops._packcost/(double)mostCurrent._datetimeops._cigarettesperpack),(int) (1),(int) (2),(int) (2),mostCurrent.__c.False)+mostCurrent._translation._getcurrencysymbol(processBA));
+_output.Append("\n       "+anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._datetimeops._cigarettesperday*30*(mostCurrent._datetimeops._packcost/mostCurrent._datetimeops._cigarettesperpack),1,2,2,mostCurrent.__c.False)+mostCurrent._translation._getcurrencysymbol(processBA));
 _output.Append("\n       "+BA.NumberToString(mostCurrent._datetimeops._cigarettesperday*30)+" ("+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Floor(mostCurrent._datetimeops._cigarettesperday*30/(double)mostCurrent._datetimeops._cigarettesperpack))+" "+mostCurrent._translation._gettranslatedtext(processBA,"Packs")+")");
 _output.Append("\n  "+mostCurrent._translation._gettranslatedtext(processBA,"Year"));
-_output.Append("\n       "+anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._datetimeops._cigarettesperday*365*(mostCurrent._datetimeops._packcost/(double)mostCurrent._datetimeops._cigarettesperpack),(int) (1),(int) (2),(int) (2),mostCurrent.__c.False)+mostCurrent._translation._getcurrencysymbol(processBA));
+_output.Append("\n       "+anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._datetimeops._cigarettesperday*365*(mostCurrent._datetimeops._packcost/mostCurrent._datetimeops._cigarettesperpack),1,2,2,mostCurrent.__c.False)+mostCurrent._translation._getcurrencysymbol(processBA));
 _output.Append("\n       "+BA.NumberToString(mostCurrent._datetimeops._cigarettesperday*365)+" ("+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Floor(mostCurrent._datetimeops._cigarettesperday*365/(double)mostCurrent._datetimeops._cigarettesperpack))+" "+mostCurrent._translation._gettranslatedtext(processBA,"Packs")+")");
 _output.Append("\n  "+mostCurrent._translation._gettranslatedtext(processBA,"ActualSavings"));
 // Savings so far use the count of cigarettes avoided instead of a fixed period.
-_output.Append("\n       "+anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._datetimeops._cigarettesavoided*(mostCurrent._datetimeops._packcost/(double)mostCurrent._datetimeops._cigarettesperpack),(int) (1),(int) (2),(int) (2),mostCurrent.__c.False)+mostCurrent._translation._getcurrencysymbol(processBA));
+_output.Append("\n       "+anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._datetimeops._cigarettesavoided*(mostCurrent._datetimeops._packcost/mostCurrent._datetimeops._cigarettesperpack),1,2,2,mostCurrent.__c.False)+mostCurrent._translation._getcurrencysymbol(processBA));
 _output.Append("\n       "+BA.NumberToString(mostCurrent._datetimeops._cigarettesavoided)+" ("+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Floor(mostCurrent._datetimeops._cigarettesavoided/(double)mostCurrent._datetimeops._cigarettesperpack))+" "+mostCurrent._translation._gettranslatedtext(processBA,"Packs")+")");
 remoteViews.SetText(processBA,"lblStatistic",_output.ToString());
 remoteViews.UpdateWidget(processBA);

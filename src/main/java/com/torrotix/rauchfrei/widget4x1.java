@@ -65,7 +65,7 @@ public class widget4x1 extends android.app.Service {
                     // This unwraps the broadcast that widget4x1_BR forwarded, so service_start
                     // sees its action.
                     if (intent.hasExtra("b4a_internal_intent"))
-                        iw.setObject((android.content.Intent) intent.getParcelableExtra("b4a_internal_intent"));
+                        iw.setObject(intent.getParcelableExtra("b4a_internal_intent"));
                     else
                         iw.setObject(intent);
                 }
@@ -99,7 +99,7 @@ public com.torrotix.rauchfrei.widget2x1 _widget2x1 = null;
 public com.torrotix.rauchfrei.widget1x1 _widget1x1 = null;
 public com.torrotix.rauchfrei.widget2x3 _widget2x3 = null;
 public static String  _pnlwidget_click() throws Exception{
-Common.StartActivity(processBA,(Object)(mostCurrent._mainactivity.getObject()));
+Common.StartActivity(processBA,mostCurrent._mainactivity.getObject());
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -131,7 +131,7 @@ public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper 
 if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DELETED") == false) { 
 // False means the intent was not a widget event, such as the scheduled start, so the widget is
 // redrawn here.
-if (remoteViews.HandleWidgetEvents(processBA,(android.content.Intent)(_startingintent.getObject()))==anywheresoftware.b4a.keywords.Common.False) { 
+if (remoteViews.HandleWidgetEvents(processBA,_startingintent.getObject())==anywheresoftware.b4a.keywords.Common.False) { 
 _rv_requestupdate();
  };
  // schedule the next update unless the last widget was removed
