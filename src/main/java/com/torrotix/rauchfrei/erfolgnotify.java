@@ -118,12 +118,10 @@ _notified = Common.False;
 _lasterfolg = new main._erfolg();
 mostCurrent._datetimeops._formatsmokefreeduration(processBA);
 {
-final int step = 1;
 // An empty list gives a limit of -1, so the loop is skipped and no notification is sent.
 final int limit = mostCurrent._datetimeops._achievements.getSize()-1;
 _i = 0 ;
-for (;_i <= limit ;_i = _i + step ) {
-_curerfolg = new main._erfolg();
+for (;_i <= limit ;_i++ ) {
 _curerfolg = (main._erfolg)(mostCurrent._datetimeops._achievements.Get(_i));
 _progress = 0;
 // Typ values 1, 2 and 3 map to cases 0, 1 and 2; any other Typ leaves progress at 0.

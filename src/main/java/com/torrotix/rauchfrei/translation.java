@@ -30,36 +30,31 @@ try {
 _acurrency = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _alocale = _acurrency.RunStaticMethod("java.util.Locale","getDefault",(Object[])(anywheresoftware.b4a.keywords.Common.Null),(String[])(anywheresoftware.b4a.keywords.Common.Null));
 _acurrency.Target = _acurrency.RunStaticMethod("java.util.Currency","getInstance",new Object[]{_alocale},new String[]{"java.util.Locale"});
-if (true) return BA.ObjectToString(_acurrency.RunMethod("getSymbol"));
+return BA.ObjectToString(_acurrency.RunMethod("getSymbol"));
  } 
        catch (Exception e) {
 			(__ba.processBA != null ? __ba.processBA : __ba).setLastException(e);
 // Fall back to the dollar sign when the default locale has no currency
-if (true) return "$";
- };
-return "";
+return "$";
+ }
 }
 public static java.lang.String  _getlanguagecode(anywheresoftware.b4a.BA __ba)  throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _aloc = null;
 _aloc = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _aloc.Target = _aloc.RunStaticMethod("java.util.Locale","getDefault",(Object[])(anywheresoftware.b4a.keywords.Common.Null),(String[])(anywheresoftware.b4a.keywords.Common.Null));
-if (true) return BA.ObjectToString(_aloc.RunMethod("getLanguage")).toUpperCase();
-return "";
+return BA.ObjectToString(_aloc.RunMethod("getLanguage")).toUpperCase();
 }
 public static java.lang.String  _gettranslatedtext(anywheresoftware.b4a.BA __ba,java.lang.String _key)  throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 java.lang.String _packagename = "";
 int _resid = 0;
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_packagename = "";
-_resid = 0;
 // Look up the string resource id by name in the app's R$string class
 _packagename = BA.ObjectToString(_r.GetStaticField("anywheresoftware.b4a.BA","packageName"));
 _resid = (int) (BA.ObjectToNumber(_r.GetStaticField(_packagename+".R$string",_key)));
 _r.Target = _r.GetContext(__ba.processBA != null ? __ba.processBA : __ba);
 _r.Target = _r.RunMethod("getResources");
-if (true) return BA.ObjectToString(_r.RunMethod2("getText",BA.NumberToString(_resid),"java.lang.int"));
-return "";
+return BA.ObjectToString(_r.RunMethod2("getText",BA.NumberToString(_resid),"java.lang.int"));
 }
 public static java.lang.String  _gettranslatedtextwithargs(anywheresoftware.b4a.BA __ba,java.lang.String _key,anywheresoftware.b4a.objects.collections.List _args)  throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
@@ -68,9 +63,6 @@ int _resid = 0;
 java.lang.String _template = "";
 int _i = 0;
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_packagename = "";
-_resid = 0;
-_template = "";
 _packagename = BA.ObjectToString(_r.GetStaticField("anywheresoftware.b4a.BA","packageName"));
 _resid = (int) (BA.ObjectToNumber(_r.GetStaticField(_packagename+".R$string",_key)));
 _r.Target = _r.GetContext(__ba.processBA != null ? __ba.processBA : __ba);
@@ -79,17 +71,13 @@ _template = BA.ObjectToString(_r.RunMethod2("getText",BA.NumberToString(_resid),
 if (_args.getSize()>0) { 
 // Replace the placeholders {1}, {2}, ... with the given arguments
 {
-final int step = 1;
-final int limit = (int) (_args.getSize()-1);
-for (_i = (int) (0) ; (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step)) ) {
+final int limit = _args.getSize()-1;
+for (_i = 0 ; _i <= limit ; _i++ ) {
 _template = _template.replace("{"+BA.NumberToString((_i+1))+"}",BA.ObjectToString(_args.Get(_i)));
  }
 };
-if (true) return _template;
- }else {
-if (true) return _template;
  };
-return "";
+return _template;
 }
 public static String  _process_globals() throws Exception{
 return "";
