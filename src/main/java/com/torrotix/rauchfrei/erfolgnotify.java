@@ -197,7 +197,7 @@ public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper 
 if (_shownotifications==Common.True) { 
 _checkerfolge();
 // check again in one hour
-Common.StartServiceAt(processBA,"",DateTime.getNow()+DateTime.TicksPerMinute*60,Common.False);
+Common.StartServiceAt(processBA,"",DateTime.getNow()+DateTime.TicksPerHour,Common.False);
 Common.Log("Started");
  };
 return "";
