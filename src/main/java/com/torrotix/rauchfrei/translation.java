@@ -24,13 +24,13 @@ public class translation {
 
 
 public static java.lang.String  _getcurrencysymbol(anywheresoftware.b4a.BA __ba)  throws Exception{
-anywheresoftware.b4a.agraham.reflection.Reflection _acurrency = null;
-java.lang.Object _alocale = null;
+anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
+java.lang.Object _locale = null;
 try { 
-_acurrency = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_alocale = _acurrency.RunStaticMethod("java.util.Locale","getDefault",(Object[])(anywheresoftware.b4a.keywords.Common.Null),(String[])(anywheresoftware.b4a.keywords.Common.Null));
-_acurrency.Target = _acurrency.RunStaticMethod("java.util.Currency","getInstance",new Object[]{_alocale},new String[]{"java.util.Locale"});
-return BA.ObjectToString(_acurrency.RunMethod("getSymbol"));
+_r = new anywheresoftware.b4a.agraham.reflection.Reflection();
+_locale = _r.RunStaticMethod("java.util.Locale","getDefault",(Object[])(anywheresoftware.b4a.keywords.Common.Null),(String[])(anywheresoftware.b4a.keywords.Common.Null));
+_r.Target = _r.RunStaticMethod("java.util.Currency","getInstance",new Object[]{_locale},new String[]{"java.util.Locale"});
+return BA.ObjectToString(_r.RunMethod("getSymbol"));
  } 
        catch (Exception e) {
 			(__ba.processBA != null ? __ba.processBA : __ba).setLastException(e);
@@ -39,10 +39,10 @@ return "$";
  }
 }
 public static java.lang.String  _getlanguagecode(anywheresoftware.b4a.BA __ba)  throws Exception{
-anywheresoftware.b4a.agraham.reflection.Reflection _aloc = null;
-_aloc = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_aloc.Target = _aloc.RunStaticMethod("java.util.Locale","getDefault",(Object[])(anywheresoftware.b4a.keywords.Common.Null),(String[])(anywheresoftware.b4a.keywords.Common.Null));
-return BA.ObjectToString(_aloc.RunMethod("getLanguage")).toUpperCase();
+anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
+_r = new anywheresoftware.b4a.agraham.reflection.Reflection();
+_r.Target = _r.RunStaticMethod("java.util.Locale","getDefault",(Object[])(anywheresoftware.b4a.keywords.Common.Null),(String[])(anywheresoftware.b4a.keywords.Common.Null));
+return BA.ObjectToString(_r.RunMethod("getLanguage")).toUpperCase();
 }
 public static java.lang.String  _gettranslatedtext(anywheresoftware.b4a.BA __ba,java.lang.String _key)  throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
